@@ -1,0 +1,103 @@
+package tokyo.suru_pass;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+
+/**
+ * Adapter that forwards this SDK's banner callbacks to the mediation listener.
+ */
+public class AdMobMediationBanner implements CustomEventBanner, AdListener {
+    private AdContext adContext;
+    private BannerView bannerView;
+    private CustomEventBannerListener listener;
+
+    private void reportInvalidSize(AdSize sz) {
+        String msg = "Invalid AdSize. " + sz.getWidth() + "x" + sz.getHeight();
+        Log.d(getClass().getSimpleName(), msg);
+        onAdFailedToLoad();
+    }
+
+    private void reportInvalidParameter(String param) {
+        String msg = "Invalid parameter. " + param;
+        Log.d(getClass().getSimpleName(), msg);
+        onAdFailedToLoad();
+    }
+
+    @Override
+    public void onAdClicked() {
+        listener.onAdClicked();
+    }
+
+    @Override
+    public void onAdClosed() {
+        listener.onAdClosed();
+    }
+
+    @Override
+    public void onAdFailedToLoad() {
+        listener.onAdFailedToLoad(2);
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        listener.onAdLeftApplication();
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // Passes the view itself so the mediation layer can place it.
+        listener.onAdLoaded(bannerView);
+    }
+
+    @Override
+    public void onAdOpened() {
+        listener.onAdOpened();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The view is dropped after destroy and is not reused.
+        bannerView.destroy();
+        bannerView = null;
+    }
+
+    @Override
+    public void onPause() {
+        bannerView.pause2();
+    }
+
+    @Override
+    public void onResume() {
+        bannerView.resume2();
+    }
+
+    @Override
+    public void requestBannerAd(Context context, CustomEventBannerListener listener, String param, AdSize size, MediationAdRequest request, Bundle extras) {
+        // The parameter must be "unitId/slotId". For example, "abc/3" gives unit "abc" and slot 3.
+        AdUnitParser parser = new AdUnitParser(param);
+        if (!parser.isValid()) {
+            reportInvalidParameter(param);
+            return;
+        }
+
+        // Only a height of exactly 50 dp is accepted. The width is not checked.
+        int adHeight = AdContext.BANNER_HEIGHT;
+        if (size.getHeight() != adHeight) {
+            reportInvalidSize(size);
+            return;
+        }
+
+        boolean debug = AdMobMediation.isDebugMode();
+        adContext = new AdContext(context, parser.getUnitId(), debug);
+        // Passing this as the listener routes the view's load and click events back through the
+        // methods above.
+        bannerView = adContext.createBannerView(context, parser.getSlotId(), this);
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,16 @@
+package tokyo.suru_pass;
+
+import android.net.Uri;
+
+final class DefaultAdSource extends BaseAdUrlSource {
+
+    DefaultAdSource(String adUnitId, boolean debug) {
+        super(adUnitId, debug);
+    }
+
+    @Override
+    Uri baseUri() {
+        String base = "https://ad.adserver.example/ad/p/";
+        return Uri.parse(base);
+    }
+}

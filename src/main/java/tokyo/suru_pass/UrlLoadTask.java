@@ -1,0 +1,18 @@
+package tokyo.suru_pass;
+
+/**
+ * Loads the view's current URL. It must run on the main thread, which MainThreadRunner ensures.
+ */
+class UrlLoadTask implements Runnable {
+    final AdWebViewBase webView;
+
+    UrlLoadTask(AdWebViewBase webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void run() {
+        String url = webView.urlSource.getUrl().toString();
+        webView.loadUrl(url);
+    }
+}
