@@ -30,8 +30,7 @@ import jp.telrolix.snoopy.ParkingPuzzle.R;
 public class HouseAdHelper {
 	private static final String TAG="HouseAdHelper";
 	/**
-	 * Nothing here ever sets this to true, so showGenuineAd(activity, 1) never makes the banner
-	 * visible.
+	 * Set once the banner is built, so showGenuineAd(activity, 1) shows it only when it has an ad.
 	 */
 	private static boolean houseAdShow = false;
 	private static String houseAdServer;
@@ -102,6 +101,7 @@ public class HouseAdHelper {
 					houseAd.setVisibility(View.GONE);
 				}});
 			houseAd.addView(houseAdCloseButton);
+			houseAdShow = true;
         }
     	
     	// 配置
