@@ -38,9 +38,8 @@ public class FelloHelper {
 	 */
 	public static void showFelloLocalNotification (String message, int afterSecond, String label) {
 		Log.d(TAG, "showFelloLocalNotification() label:" + label);
-		// Date(long) takes milliseconds since the epoch, so afterSecond is used as an absolute
-		// time and not as a delay; a value of 60 gives 60 ms after 1970.
-		Date startDate = new Date(afterSecond);
+		// afterSecond is a delay: the notification is due that many seconds from now.
+		Date startDate = new Date(System.currentTimeMillis() + afterSecond * 1000L);
 		KonectNotificationsAPI.scheduleLocalNotification(message, startDate, label);
     }
 
