@@ -37,13 +37,13 @@ final class AdIdFetcher implements Runnable, AdIdSource {
 	}
 
 	@Override
-	public String getAdvertisingId() {
+	public String getId() {
 		// Empty string until the fetch succeeds.
 		return advertisingInfo == null ? "" : advertisingInfo.getId();
 	}
 
 	@Override
-	public boolean isAdTrackingLimited() {
+	public boolean isUnknown() {
 		return advertisingInfo == null ? false : advertisingInfo.isLimitAdTrackingEnabled();
 	}
 
@@ -68,7 +68,7 @@ final class AdIdFetcher implements Runnable, AdIdSource {
 		}
 		// The listener is notified even when the fetch failed, so it must accept an empty id.
 		if (listener != null) {
-			listener.onAdIdFetched(this);
+			listener.onIdProviderReady(this);
 		}
 	}
 }

@@ -79,6 +79,8 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
 
     @Override
     public void requestBannerAd(Context context, CustomEventBannerListener listener, String param, AdSize size, MediationAdRequest request, Bundle extras) {
+        // Set first, so that a failure below reaches the listener.
+        this.listener = listener;
         // The parameter must be "unitId/slotId". For example, "abc/3" gives unit "abc" and slot 3.
         AdUnitParser parser = new AdUnitParser(param);
         if (!parser.isValid()) {
@@ -98,6 +100,5 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
         // Passing this as the listener routes the view's load and click events back through the
         // methods above.
         bannerView = adContext.createBannerView(context, parser.getSlotId(), this);
-        this.listener = listener;
     }
 }

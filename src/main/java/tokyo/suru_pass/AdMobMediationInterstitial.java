@@ -69,6 +69,8 @@ public class AdMobMediationInterstitial implements CustomEventInterstitial, AdLi
 
     @Override
     public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String param, MediationAdRequest request, Bundle extras) {
+        // Set first, so that a failure below reaches the listener.
+        this.listener = listener;
         // Kept for showInterstitial, which builds the dialog with this context.
         this.context = context;
         AdUnitParser parser = new AdUnitParser(param);
@@ -83,7 +85,6 @@ public class AdMobMediationInterstitial implements CustomEventInterstitial, AdLi
         webView = new AdWebView(context);
         webView.setListener(this);
         webView.setUrlSource(adContext.getInterstitialSource(parser.getSlotId()));
-        this.listener = listener;
     }
 
     @Override

@@ -112,8 +112,10 @@ class AdWebViewBase extends WebView implements AdIdListener, ConnectivityListene
     void setUrlSource(AdUrlProvider source) {
         urlSource = source;
         // While the state is PREPARING, tryNotifyPrepared returns early until onIdProviderReady
-        // sets PREPARED.
-        state = AdState.PREPARING;
+        // sets PREPARED; once the ID has been fetched, a new source is ready to load at once.
+        if (state != AdState.PREPARING) {
+            state = AdState.PREPARED;
+        }
         tryNotifyPrepared();
     }
 
