@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
+import jp.telrolix.snoopy.GoodiaPoints.GoodiaPointsSQLite.GoodiaPointsColums;
+
 /**
  * Exposes a single stored value, the "goodiapoints" row, to other apps under the authority below;
  * insert and delete do nothing.
