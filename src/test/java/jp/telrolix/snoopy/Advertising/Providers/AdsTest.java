@@ -1,6 +1,7 @@
 package jp.telrolix.snoopy.Advertising.Providers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +137,10 @@ public class AdsTest {
         HardEscape.showOptionalAdRank();
         assertEquals(1, interstitial.shows);
         assertEquals(activity.getString(R.string.AdMob_InterstitialID), AdMobHelper.interstitialAd.getAdUnitId());
+        // the SDK refuses the request when the manifest lacks its AdActivity
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads")) {
+            assertFalse(item.msg, item.msg.startsWith("Could not find"));
+        }
     }
 
     @Test
