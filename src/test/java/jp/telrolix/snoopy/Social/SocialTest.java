@@ -120,13 +120,18 @@ public class SocialTest {
     }
 
     @Test
-    public void outboxKeepsASavedScoreAndRefusesOneBelowReset() {
+    public void outboxSavesTheCurrentScoreAndRefusesOneBelowReset() {
         new GoodiaDefaultOutbox().saveLocal(activity, 500);
         new GoodiaDefaultOutbox().saveLocal(activity, -1000);
-        new GoodiaDefaultOutbox().saveLocal(activity);
         GoodiaDefaultOutbox loaded = new GoodiaDefaultOutbox();
         loaded.loadLocal(activity);
         assertEquals(500, loaded.getLeaderboard_world_ranking());
+
+        GoodiaDefaultOutbox current = new GoodiaDefaultOutbox();
+        current.setLeaderboard_world_ranking(700);
+        current.saveLocal(activity);
+        loaded.loadLocal(activity);
+        assertEquals(700, loaded.getLeaderboard_world_ranking());
     }
 
     /** Shows a ranking dialog over HardEscape, as the game's ranking screen would. */

@@ -157,7 +157,7 @@ public class RankingDialogFragment extends DialogFragment {
             // ロールキー
             final String charaKey = "";
             // スコア
-            final String score = "";
+            final String score = String.valueOf(this.score);
             // コメント
             final String comment = "";
             // Upload.

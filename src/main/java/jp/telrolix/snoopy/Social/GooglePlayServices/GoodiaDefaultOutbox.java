@@ -57,9 +57,7 @@ public class GoodiaDefaultOutbox {
 	 * @param ctx
 	 */
 	public void saveLocal(Context ctx) {
-		// Passing NODATA makes the overload return at once, so this call never changes memory or
-		// storage.
-		saveLocal(ctx, NODATA);
+		saveLocal(ctx, leaderboard_world_ranking);
 	}
 	
 	/**
