@@ -143,8 +143,8 @@ public class SceneManager {
 					(int)(WINDOW_WIDTH),
 					65
 					);
-			// Placed 30 units below mid-height; ENDING, PAUSE and SELECT later replace its layout
-			// params.
+			// Placed 30 units below mid-height; ENDING, PAUSE and SELECT later replace the params
+			// of its inner layout.
 			fullLayout.addView(iconCenter);
 			
 			//.4 Rectangle center
@@ -243,10 +243,10 @@ public class SceneManager {
 											LayoutParams.MATCH_PARENT,
 											LayoutParams.WRAP_CONTENT);
 									params.setMargins(0, size, 0, 0);
-									// Swaps iconCenter's params for a full-width block with only a
-									// top margin, dropping the size and margins from
-									// setWindowSize.
-									fullLayout.updateViewLayout(iconCenter, params);
+									// Swaps the params of iconCenter's inner layout for a full-width
+									// block with only a top margin, dropping the size and margins
+									// from setWindowSize.
+									iconCenter.updateViewLayout(iconCenter.getChildAt(0), params);
 								}
 							});
 	
@@ -297,7 +297,7 @@ public class SceneManager {
 		  							LayoutParams.MATCH_PARENT,
 		  							LayoutParams.WRAP_CONTENT);
 		  					params.setMargins(0, size, 0, 0);
-		  					fullLayout.updateViewLayout(iconCenter, params);
+		  					iconCenter.updateViewLayout(iconCenter.getChildAt(0), params);
 
 			  			}
 			  		});
@@ -334,7 +334,7 @@ public class SceneManager {
 		  						LayoutParams.MATCH_PARENT,
 		  						LayoutParams.WRAP_CONTENT);
 		  				params.setMargins(0, size, 0, 0);
-		  				fullLayout.updateViewLayout(iconCenter, params);
+		  				iconCenter.updateViewLayout(iconCenter.getChildAt(0), params);
 					  }
 		  		});
 

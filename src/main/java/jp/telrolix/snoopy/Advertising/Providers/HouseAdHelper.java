@@ -59,8 +59,8 @@ public class HouseAdHelper {
 						boolean need_override_url = false;
 						String host = Uri.parse(url).getHost();
 		            	// houseAdServer is set only after loadUrl, and this check reads it at
-		            	// navigation time; a URL without a host makes host null here and throws.
-		            	if(host.equals(houseAdServer)) {
+		            	// navigation time; a URL without a host, such as a mail link, opens outside.
+		            	if(host != null && host.equals(houseAdServer)) {
 							Log.v(TAG, "Ad reloaded on url: " + url);
 		                    need_override_url = false;
 		            	}else {

@@ -30,8 +30,8 @@ public class HouseAdIconRowHelper {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean need_override_url = false;
 				String host = Uri.parse(url).getHost();
-				// A URL with no host gives null here and throws.
-				if(host.equals(houseAdServer)) {
+				// A URL with no host gives null here and opens outside.
+				if(host != null && host.equals(houseAdServer)) {
 					Log.v(TAG, "Ad reloaded on url: " + url);
 					need_override_url = false;
 				}else {

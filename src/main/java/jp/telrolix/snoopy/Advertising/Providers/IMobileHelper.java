@@ -204,14 +204,20 @@ public class IMobileHelper
 			public void run()
 			{
 				Log.v(TAG,"showSplashExit()");
-				// Forces the interstitial to show and finishes the activity only once the ad is
-				// closed, so the exit waits for the user to dismiss it.
+				// Forces the interstitial to show and finishes the activity once the ad is closed,
+				// so the exit waits for the user to dismiss it, or at once when the ad fails.
 				ImobileSdkAd.showAdForce(	activity,
 											activity.getResources().getString(R.string.iMobile_InterstitialSpotID),
 											new ImobileSdkAdListener()
 				{
 					@Override
 					public void onAdCloseCompleted()
+					{
+						activity.finish();
+					}
+					
+					@Override
+					public void onFailed(FailNotificationReason reason)
 					{
 						activity.finish();
 					}

@@ -78,7 +78,9 @@ public class SuruPassHelper
 	public static View getAdIconView(Activity activity,int icons,int iconSize,boolean titleVisible,String titleColor, int orientation)
 	{
 		Log.v(TAG,"getAdIconView() icons:"+icons+" iconSize:"+iconSize+" titleVisible:"+titleVisible+" titleColor:"+titleColor);
-		return getAdIconView(activity, icons, iconSize, titleVisible, titleColor);
+		LinearLayout iconView = getAdIconView(activity, icons, iconSize, titleVisible, titleColor);
+		iconView.setOrientation(orientation);
+		return iconView;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -98,7 +100,7 @@ public class SuruPassHelper
 										activity.getResources().getInteger(R.integer.Surupass_IconID_3),
 										activity.getResources().getInteger(R.integer.Surupass_IconID_4)};
 		
-		for(int i=0; i<iconIdArray.length; i++)
+		for(int i=0; i<Math.min(icons, iconIdArray.length); i++)
 		{
 			View icon = _adContext.createIcon(activity, iconIdArray[i]);
 			parentlayout.addView(icon);

@@ -83,6 +83,35 @@ public class AdsTest {
                         expected, ads.getChildAt(section).getVisibility());
             }
         }
+        // ENDING, PAUSE and SELECT move the center icon up to 10, 10 and 130 units from the top
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        ViewGroup center = (ViewGroup) ads.getChildAt(2);
+        for (int[] scene : new int[][] {{2, 10}, {4, 10}, {5, 130}}) {
+            HardEscape.showIconAd(scene[0]);
+            int top = ((ViewGroup.MarginLayoutParams) center.getLayoutParams()).topMargin
+                    + ((ViewGroup.MarginLayoutParams) center.getChildAt(0).getLayoutParams()).topMargin;
+            assertEquals("scene " + scene[0], (int) (scene[1] / 800f * height), top);
+        }
+    }
+
+    @Test
+    public void suruPassIconRowHoldsTheAskedIcons() {
+        // each icon is followed by a spacer
+        assertEquals(4, SuruPassHelper.getAdIconView(activity, 2, 57, false, "#FFFFFF").getChildCount());
+    }
+
+    @Test
+    public void adLinksWithoutAHostOpenOutside() {
+        HardEscape.setWindowSize(480, 800);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup houseAd = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup iconTop = (ViewGroup) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getChildAt(0);
+        WebView[] views = {(WebView) houseAd.getChildAt(0), (WebView) ((ViewGroup) iconTop.getChildAt(0)).getChildAt(0)};
+        for (WebView view : views) {
+            assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:info@example.com"));
+            assertEquals("mailto:info@example.com", shadowOf(activity).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
