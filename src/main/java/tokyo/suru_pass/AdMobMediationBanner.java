@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -20,13 +21,13 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
     private void reportInvalidSize(AdSize sz) {
         String msg = "Invalid AdSize. " + sz.getWidth() + "x" + sz.getHeight();
         Log.d(getClass().getSimpleName(), msg);
-        onAdFailedToLoad();
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
     }
 
     private void reportInvalidParameter(String param) {
         String msg = "Invalid parameter. " + param;
         Log.d(getClass().getSimpleName(), msg);
-        onAdFailedToLoad();
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
     }
 
     @Override
@@ -62,19 +63,25 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
 
     @Override
     public void onDestroy() {
-        // The view is dropped after destroy and is not reused.
-        bannerView.destroy();
-        bannerView = null;
+        // The view is dropped after destroy and is not reused. A rejected request made none.
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
+        }
     }
 
     @Override
     public void onPause() {
-        bannerView.pause2();
+        if (bannerView != null) {
+            bannerView.pause2();
+        }
     }
 
     @Override
     public void onResume() {
-        bannerView.resume2();
+        if (bannerView != null) {
+            bannerView.resume2();
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -20,7 +21,7 @@ public class AdMobMediationInterstitial implements CustomEventInterstitial, AdLi
     private void reportInvalidParameter(String param) {
         String msg = "Invalid parameter. " + param;
         Log.d(getClass().getSimpleName(), msg);
-        onAdFailedToLoad();
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package tokyo.suru_pass;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,10 +16,14 @@ class BaseWebViewClient extends WebViewClient {
     }
 
     /**
-     * Every finished page, including later navigations, marks the view LOADED and reports a load.
+     * Every finished page, including later navigations, marks the view LOADED and reports a load,
+     * unless onReceivedError has already reported it failed.
      */
     @Override
     public void onPageFinished(WebView view, String url) {
+        if (webView.state == AdState.FAILED) {
+            return;
+        }
         webView.state = AdState.LOADED;
         webView.notifyLoaded();
     }
@@ -37,9 +42,9 @@ class BaseWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Reloading the current URL stays in the WebView. Any other navigation counts as a click
-        // and opens outside the app.
+        // and opens outside the app. The view has no current URL before its first load.
         String currentURL = view.getUrl();
-        if (currentURL.equals(url)) {
+        if (url.equals(currentURL)) {
             return false;
         }
         webView.notifyClicked();
@@ -49,8 +54,12 @@ class BaseWebViewClient extends WebViewClient {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         Context context = view.getContext();
-        // Opened with ACTION_VIEW, so the link leaves the app.
-        context.startActivity(intent);
+        // Opened with ACTION_VIEW, so the link leaves the app, unless no installed app handles it.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            return true;
+        }
 
         webView.notifyLeftApplication();
         return true;

@@ -47,6 +47,8 @@ final class InterstitialImpl implements Runnable, Interstitial, AdReadyListener 
         AdWebView webView = webViewPair.getWebView();
         // Not sized yet: the ad shows when onSized arrives, or the wait is dropped after 3000 ms.
         if (!webView.isSized()) {
+            // onSized and the timeout remove the ready listener, so each wait sets it again.
+            webViewPair.setReadyListener(this);
             pending = true;
             handler.postDelayed(this, threeSecondsLater);
         } else {

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +105,27 @@ public class SuruPassTest {
     }
 
     @Test
+    public void interstitialShownAgainAfterATimedOutWaitShowsOnceSized() throws Exception {
+        Interstitial interstitial = new AdContext(activity, "unit").createInterstitial(activity, 6);
+        interstitial.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AdWebViewBase preloading = null, idle = null;
+        for (AdWebViewBase view : adViews()) {
+            if (view instanceof AdWebView && view.urlSource != null) {
+                preloading = view;
+            } else if (view instanceof AdWebView) {
+                idle = view;
+            }
+        }
+        shadowOf(preloading).getWebViewClient().onPageFinished(preloading, loaded(preloading).toString());
+
+        interstitial.show();
+        assertEquals("6", loaded(idle).getQueryParameter("_loc"));
+        pageNavigates(preloading, "notify://size/320x480");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void bannerAndIconRowLoadTheirUrls() throws Exception {
         View banner = SuruPassHelper.showBanner(activity, 2);
         ViewGroup icons = SuruPassHelper.getAdIconView(activity, 4, 57, false, "#FFFFFF");
@@ -131,6 +153,9 @@ public class SuruPassTest {
         adViews();
         assertEquals(AdState.PREPARED, ((AdWebViewBase) banner).state);
         assertNull(shadowOf((AdWebViewBase) banner).getLastLoadedUrl());
+
+        pageNavigates((AdWebViewBase) banner, "https://ad.adserver.example/click");
+        assertEquals("https://ad.adserver.example/click", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     /** Plays AdMob's side of a custom event: records what the adapter reports. */
@@ -152,7 +177,7 @@ public class SuruPassTest {
         new AdMobMediationBanner().requestBannerAd(activity, host, "unit", new AdSize(320, 50), null, null);
         new AdMobMediationBanner().requestBannerAd(activity, host, "unit/x", new AdSize(320, 50), null, null);
         new AdMobMediationBanner().requestBannerAd(activity, host, "unit/3", new AdSize(320, 100), null, null);
-        assertEquals(List.of("failed 2", "failed 2", "failed 2"), host.events);
+        assertEquals(List.of("failed 1", "failed 1", "failed 1"), host.events);
         host.events.clear();
 
         new AdMobMediationBanner().requestBannerAd(activity, host, "unit/3", new AdSize(320, 50), null, null);
@@ -165,8 +190,36 @@ public class SuruPassTest {
     }
 
     @Test
+    public void mediationBannerReportsAFailedPageAndOutlivesWhatItCannotOpen() throws Exception {
+        Host host = new Host();
+        AdMobMediationBanner rejected = new AdMobMediationBanner();
+        rejected.requestBannerAd(activity, host, "unit/3", new AdSize(320, 100), null, null);
+        rejected.onPause();
+        rejected.onResume();
+        rejected.onDestroy();
+        host.events.clear();
+
+        new AdMobMediationBanner().requestBannerAd(activity, host, "unit/3", new AdSize(320, 50), null, null);
+        AdWebViewBase banner = adViews().get(0);
+        String url = loaded(banner).toString();
+        shadowOf(banner).getWebViewClient().onPageStarted(banner, url, null);
+        shadowOf(banner).getWebViewClient().onReceivedError(banner, -2, "host lookup", url);
+        shadowOf(banner).getWebViewClient().onPageFinished(banner, url);
+        assertEquals(AdState.FAILED, banner.state);
+        assertEquals(List.of("failed 2"), host.events);
+        host.events.clear();
+
+        shadowOf(app).checkActivities(true);
+        pageNavigates(banner, "nohandler://offer");
+        assertEquals(List.of("clicked", "opened"), host.events);
+    }
+
+    @Test
     public void mediationInterstitialShowsItsDialog() throws Exception {
         Host host = new Host();
+        new AdMobMediationInterstitial().requestInterstitialAd(activity, host, "unit", null, null);
+        assertEquals(List.of("failed 1"), host.events);
+        host.events.clear();
         AdMobMediationInterstitial interstitial = new AdMobMediationInterstitial();
         interstitial.requestInterstitialAd(activity, host, "unit/4", null, null);
         assertEquals("4", loaded(adViews().get(0)).getQueryParameter("_loc"));
