@@ -65,9 +65,6 @@ public class KonectNotificationsPopupService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// The receiver is unregistered in doCleanups(), so it is registered once per service
-		// creation and removed after the first close or the last cancel.
-		LocalBroadcastManager.getInstance(this).registerReceiver(popupReceiver, new IntentFilter(ACTION_POPUP_CLOSE));
 	}
 
 	@Override
@@ -330,9 +327,12 @@ public class KonectNotificationsPopupService extends IntentService {
 
 	private void showNotification(Intent launchIntent, final Map<String, String> envelopMap) {
 
-		// Request code 0 with FLAG_UPDATE_CURRENT makes each notification reuse one PendingIntent
-		// whose extras are replaced, so older notifications open with the newest envelope.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		boolean multipleNotification = isMultipleNotificationSettingEnabled();
+		UserPrefs prefs = Sdk.getInstance().getPrefs();
+		// With multiple notifications off, id 0 makes each new notification replace the previous
+		// one. The id is also the request code, so each notification keeps its own PendingIntent.
+		final int notificationId = multipleNotification ? prefs.getNotificationAutoIncrementedKey() : 0;
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
@@ -343,12 +343,6 @@ public class KonectNotificationsPopupService extends IntentService {
 							.setWhen(System.currentTimeMillis())
 							.setContentIntent(pendingIntent)
 							.setAutoCancel(true);
-
-		boolean multipleNotification = isMultipleNotificationSettingEnabled();
-		UserPrefs prefs = Sdk.getInstance().getPrefs();
-		// With multiple notifications off, id 0 makes each new notification replace the previous
-		// one.
-		final int notificationId = multipleNotification ? prefs.getNotificationAutoIncrementedKey() : 0;
 
 		if (envelopMap.get("thumbnailUrl") == null || envelopMap.get("thumbnailUrl").equals("")) {
 
@@ -367,8 +361,9 @@ public class KonectNotificationsPopupService extends IntentService {
 		// 192 pixels.
 		final int sideLength = (int) (64 * metrics.scaledDensity);
 
-		// Picasso loads on the main thread. If the thumbnail download fails, onBitmapFailed does
-		// nothing, so no notification is posted at all.
+		// The notification is posted now and posted again with the thumbnail once Picasso has
+		// loaded it on the main thread; a failed or dropped load leaves it without one.
+		notificationManager.notify(notificationId, notificationBuilder.build());
 		Sdk.getInstance().postToMainThread(new ExceptionSafetyRunnable() {
 
 			@Override
@@ -413,10 +408,6 @@ public class KonectNotificationsPopupService extends IntentService {
 		}
 
 		final PopupViewHolder viewHolder = new PopupViewHolder();
-
-		// The holder is listed before addView runs, so a failed addView still leaves it in the
-		// list and isActive() stays true.
-		popupViewList.add(viewHolder);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 
@@ -509,12 +500,23 @@ public class KonectNotificationsPopupService extends IntentService {
 			@Override
 			public void runSafety() {
 
+				LocalBroadcastManager.getInstance(KonectNotificationsPopupService.this).registerReceiver(popupReceiver, new IntentFilter(ACTION_POPUP_CLOSE));
+
 				try {
 
-					// Overlay permission errors are swallowed, leaving the popup unshown.
+					// The holder is listed on the main thread once its view is added, so the list
+					// holds only popups on screen. Without the overlay permission no popup shows.
 					windowManager.addView(viewHolder.notificationView, params);
+					popupViewList.add(viewHolder);
 
 				} catch (SecurityException | WindowManager.BadTokenException e) {
+
+					if (popupViewList.size() == 0) {
+
+						doCleanups();
+
+					}
+
 				}
 
 			}
@@ -529,13 +531,16 @@ public class KonectNotificationsPopupService extends IntentService {
 
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		// Wakes and brightens the screen for the popup. ON_AFTER_RELEASE keeps the screen on for a
-		// short time after release.
+		// short time after release. The lock of an earlier popup is released as this one is taken.
+		releaseWakeLock();
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
 						PowerManager.ACQUIRE_CAUSES_WAKEUP |
 						PowerManager.ON_AFTER_RELEASE,
 				"com_lanvanex_konect_sdk");
 
+		// Not reference counted, so the timer and the cleanup may both release it.
+		wakeLock.setReferenceCounted(false);
 		wakeLock.acquire();
 
 		java.util.Timer timer = new java.util.Timer();
@@ -566,7 +571,13 @@ public class KonectNotificationsPopupService extends IntentService {
 		KeyguardManager keyguardManager;
 
 		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		keyguardLock = keyguardManager.newKeyguardLock("com_lanvanex_konect_sdk");
+		// One lock for every popup of this service, so that doCleanups() re-enables the keyguard.
+		if (keyguardLock == null) {
+
+			keyguardLock = keyguardManager.newKeyguardLock("com_lanvanex_konect_sdk");
+
+		}
+
 		keyguardLock.disableKeyguard();
 
 	}
@@ -641,8 +652,6 @@ public class KonectNotificationsPopupService extends IntentService {
 
 		if (windowManager != null) {
 
-			// removeView throws for a view that was never attached, such as one whose addView
-			// failed.
 			for (PopupViewHolder viewHolder : popupViewList) {
 
 				windowManager.removeView(viewHolder.notificationView);
@@ -667,10 +676,10 @@ public class KonectNotificationsPopupService extends IntentService {
 		}
 
 		// Cleanup waits until the last popup is gone, so the locks stay held while any popup
-		// remains.
+		// remains; then every service that showed one cleans up through popupReceiver.
 		if (popupViewList.size() == 0) {
 
-			doCleanups();
+			LocalBroadcastManager.getInstance(this).sendBroadcastSync(new Intent(ACTION_POPUP_CLOSE));
 
 		}
 

@@ -1,6 +1,8 @@
 package com.lanvanex.konect.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,9 +15,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,10 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 6: local notifications, the popup service, and the settings XML (job 21). */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +158,8 @@ public class NotificationsTest {
         handle(remote("{\"id\":\"n4\",\"message\":\"muted\",\"dialog\":\"false\"}"));
 
         assertEquals(List.of("n1|first|true|true", "n3|mine|true|true"), recorder.notifications);
+        // No service that showed no popup is left listening for the popups' close.
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.lanvanex.konect.sdk.popup_close")));
     }
 
     @Test
@@ -177,5 +190,79 @@ public class NotificationsTest {
             fail("a config without ApplicationId was accepted");
         } catch (IllegalStateException expected) {
         }
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnMessageAndAFailedThumbnailStillNotifies() {
+        ReflectionHelpers.setField(Sdk.getInstance().getConfig(), "enableMultipleNotification", true);
+        handle(remote("{\"id\":\"m1\",\"message\":\"older\",\"dialog\":\"false\"}"));
+        handle(remote("{\"id\":\"m2\",\"message\":\"newer\",\"thumbnail\":\"file:///none.png\",\"dialog\":\"false\"}"));
+
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            String message = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("message");
+            assertEquals(shadowOf(notification).getContentText(), message);
+        }
+    }
+
+    @Test
+    public void closingWhileAnotherPopupIsOnItsWayKeepsThatPopupWorking() {
+        View first = popups(handle(remote("{\"id\":\"p1\",\"message\":\"first\"}"))).get(0);
+        KonectNotificationsPopupService service = Robolectric.buildService(KonectNotificationsPopupService.class).create().get();
+        first.findViewById(R.id.com_lanvanex_konect_sdk_popup_button_positive).performClick();
+        service.onHandleIntent(remote("{\"id\":\"p2\",\"message\":\"second\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<View> shown = popups(service);
+        assertEquals(1, shown.size());
+        assertNotSame(first, shown.get(0));
+        click(shown.get(0), R.id.com_lanvanex_konect_sdk_popup_button_positive);
+        assertTrue(popups(service).isEmpty());
+        assertFalse(KonectNotificationsPopupService.isActive());
+    }
+
+    @Test
+    public void cancellingEveryPopupReleasesEveryWakeLock() {
+        KonectNotificationsPopupService service = Robolectric.buildService(KonectNotificationsPopupService.class).create().get();
+        List<PowerManager.WakeLock> locks = new ArrayList<>();
+        for (String id : new String[] {"w1", "w2"}) {
+            service.onHandleIntent(remote("{\"id\":\"" + id + "\",\"message\":\"" + id + "\"}"));
+            locks.add(ShadowPowerManager.getLatestWakeLock());
+        }
+        handle(remote("{\"id\":\"w3\",\"message\":\"w3\"}"));
+        locks.add(ShadowPowerManager.getLatestWakeLock());
+
+        List<View> shown = popups(service);
+        assertEquals(3, shown.size());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            click(shown.get(i), R.id.com_lanvanex_konect_sdk_popup_button_negative);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (PowerManager.WakeLock lock : locks) {
+            assertFalse(lock.isHeld());
+        }
+    }
+
+    /** A window manager that refuses overlays, as without the overlay permission. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class OverlayRefused extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            if (((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
+                throw new WindowManager.BadTokenException("permission denied for window type 2003");
+            }
+            super.addView(view, params);
+        }
+    }
+
+    @Test
+    @Config(shadows = OverlayRefused.class)
+    public void aRefusedPopupIsNotListedAndHoldsNoWakeLock() {
+        handle(remote("{\"id\":\"r1\",\"message\":\"refused\"}"));
+        assertFalse(KonectNotificationsPopupService.isActive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
