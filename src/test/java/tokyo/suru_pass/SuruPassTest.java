@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 20: SuruPass ad views and AdMob's custom-event adapters. */
+/** SuruPass ad views and AdMob's custom-event adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class SuruPassTest {
 

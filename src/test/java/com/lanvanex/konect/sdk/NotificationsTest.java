@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: local notifications, the popup service, and the settings XML (job 21). */
+/** Local notifications, the popup service, and the settings XML. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: other apps read and update the points row through the provider. */
+/** Other apps read and update the points row through the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodiaPointsProviderTest {
 

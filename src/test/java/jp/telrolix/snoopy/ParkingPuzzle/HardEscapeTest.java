@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 1: Android starts HardEscape from the manifest's launcher intent. */
+/** Android starts HardEscape from the manifest's launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class HardEscapeTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The ad jobs, driven through HardEscape's static methods as the native game calls them. */
+/** The ads, driven through HardEscape's static methods as the native game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
