@@ -33,8 +33,7 @@ public final class AdContext {
         // AppInfo must be initialized before an interstitial URL is built, because
         // AppInfo.getInstance throws until then. From a background thread this task runs only
         // later.
-        AppInitTask task = new AppInitTask(this, context);
-        runOnMainThread(context, task);
+        runOnMainThread(context, new AppInitTask(this, context));
         this.adSource = adSource;
     }
 
@@ -42,8 +41,7 @@ public final class AdContext {
         // An Activity runs the task at once if already on its UI thread. Otherwise the task is
         // queued.
         if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            activity.runOnUiThread(runnable);
+            ((Activity) context).runOnUiThread(runnable);
         } else {
             // otherwise just post tasks at event queue
             mainHandler.post(runnable);
@@ -62,8 +60,7 @@ public final class AdContext {
     }
 
     Interstitial buildInterstitial(Context context, int slot, AdListener listener) {
-        InterstitialFactory factory = new InterstitialFactory();
-        return factory.create(context, getInterstitialSource(slot), listener);
+        return new InterstitialFactory().create(context, getInterstitialSource(slot), listener);
     }
 
     public View createBanner(Context context, int slot) {
@@ -71,9 +68,9 @@ public final class AdContext {
     }
 
     public View createIcon(Context context, int slot) {
-        IconView bannerView = new IconView(context);
-        bannerView.setUrlSource(adSource.singleBannerUrl(slot));
-        return bannerView;
+        IconView iconView = new IconView(context);
+        iconView.setUrlSource(adSource.singleBannerUrl(slot));
+        return iconView;
     }
 
     public Interstitial createInterstitial(Context context, int slot) {

@@ -19,14 +19,12 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
     private CustomEventBannerListener listener;
 
     private void reportInvalidSize(AdSize sz) {
-        String msg = "Invalid AdSize. " + sz.getWidth() + "x" + sz.getHeight();
-        Log.d(getClass().getSimpleName(), msg);
+        Log.d(getClass().getSimpleName(), "Invalid AdSize. " + sz.getWidth() + "x" + sz.getHeight());
         listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
     }
 
     private void reportInvalidParameter(String param) {
-        String msg = "Invalid parameter. " + param;
-        Log.d(getClass().getSimpleName(), msg);
+        Log.d(getClass().getSimpleName(), "Invalid parameter. " + param);
         listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
     }
 
@@ -42,7 +40,7 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
 
     @Override
     public void onAdFailedToLoad() {
-        listener.onAdFailedToLoad(2);
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
     }
 
     @Override
@@ -73,14 +71,14 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
     @Override
     public void onPause() {
         if (bannerView != null) {
-            bannerView.pause2();
+            bannerView.pausePage();
         }
     }
 
     @Override
     public void onResume() {
         if (bannerView != null) {
-            bannerView.resume2();
+            bannerView.resumePage();
         }
     }
 
@@ -96,14 +94,12 @@ public class AdMobMediationBanner implements CustomEventBanner, AdListener {
         }
 
         // Only a height of exactly 50 dp is accepted. The width is not checked.
-        int adHeight = AdContext.BANNER_HEIGHT;
-        if (size.getHeight() != adHeight) {
+        if (size.getHeight() != AdContext.BANNER_HEIGHT) {
             reportInvalidSize(size);
             return;
         }
 
-        boolean debug = AdMobMediation.isDebugMode();
-        adContext = new AdContext(context, parser.getUnitId(), debug);
+        adContext = new AdContext(context, parser.getUnitId(), AdMobMediation.isDebugMode());
         // Passing this as the listener routes the view's load and click events back through the
         // methods above.
         bannerView = adContext.createBannerView(context, parser.getSlotId(), this);

@@ -19,8 +19,7 @@ public class AdMobMediationInterstitial implements CustomEventInterstitial, AdLi
     private CustomEventInterstitialListener listener;
 
     private void reportInvalidParameter(String param) {
-        String msg = "Invalid parameter. " + param;
-        Log.d(getClass().getSimpleName(), msg);
+        Log.d(getClass().getSimpleName(), "Invalid parameter. " + param);
         listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
     }
 
@@ -36,7 +35,7 @@ public class AdMobMediationInterstitial implements CustomEventInterstitial, AdLi
 
     @Override
     public void onAdFailedToLoad() {
-        listener.onAdFailedToLoad(2);
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
     }
 
     @Override
@@ -79,8 +78,7 @@ public class AdMobMediationInterstitial implements CustomEventInterstitial, AdLi
             reportInvalidParameter(param);
             return;
         }
-        boolean debug = AdMobMediation.isDebugMode();
-        adContext = new AdContext(context, parser.getUnitId(), debug);
+        adContext = new AdContext(context, parser.getUnitId(), AdMobMediation.isDebugMode());
         // A single AdWebView rather than an AdWebViewPair, so each request loads exactly one
         // creative.
         webView = new AdWebView(context);
@@ -92,7 +90,6 @@ public class AdMobMediationInterstitial implements CustomEventInterstitial, AdLi
     public void showInterstitial() {
         // The dialog takes the view's listener, which is this adapter, so open and close events
         // reach the mediation listener.
-        InterstitialDialog dialog = new InterstitialDialog(context, webView);
-        dialog.show();
+        new InterstitialDialog(context, webView).show();
     }
 }

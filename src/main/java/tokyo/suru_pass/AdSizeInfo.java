@@ -8,8 +8,7 @@ final class AdSizeInfo {
      * rejects. A non-numeric part throws NumberFormatException.
      */
     AdSizeInfo(String spec) {
-        final String deli = "x";
-        String[] tokens = spec.split(deli);
+        String[] tokens = spec.split("x");
         if (tokens.length == 2) {
             width = Integer.parseInt(tokens[0]);
             height = Integer.parseInt(tokens[1]);

@@ -12,9 +12,9 @@ class AdWebView extends AdWebViewBase {
     /**
      * Weak references, so the view does not keep its dialog or InterstitialImpl alive.
      */
-    private WeakReference closeListener;
+    private WeakReference<AdCloseListener> closeListener;
     private boolean sized;
-    private WeakReference readyListener;
+    private WeakReference<AdReadyListener> readyListener;
 
     AdWebView(Context context) {
         super(context);
@@ -34,7 +34,7 @@ class AdWebView extends AdWebViewBase {
     void setSized(boolean sized) {
         this.sized = sized;
         if (this.sized && readyListener != null) {
-            AdReadyListener l = (AdReadyListener) readyListener.get();
+            AdReadyListener l = readyListener.get();
             if (l != null) {
                 l.onSized(this);
             }
@@ -43,7 +43,7 @@ class AdWebView extends AdWebViewBase {
 
     final void notifyCloseRequested() {
         if (closeListener != null) {
-            AdCloseListener l = (AdCloseListener) closeListener.get();
+            AdCloseListener l = closeListener.get();
             if (l != null) {
                 l.onCloseRequested(this);
             }
@@ -51,11 +51,11 @@ class AdWebView extends AdWebViewBase {
     }
 
     void setCloseListener(AdCloseListener listener) {
-        closeListener = new WeakReference(listener);
+        closeListener = new WeakReference<>(listener);
     }
 
     void setReadyListener(AdReadyListener listener) {
-        readyListener = new WeakReference(listener);
+        readyListener = new WeakReference<>(listener);
     }
 
     @Override

@@ -101,7 +101,7 @@ class AdWebViewBase extends WebView implements AdIdListener, ConnectivityListene
     final void setWidthDp(int width) {
         ViewGroup.LayoutParams params = getLayoutParams();
         // Needs layout params to be set already, as every subclass constructor does.
-        params.width = toDp(width);
+        params.width = dpToPx(width);
         setLayoutParams(params);
     }
 
@@ -129,9 +129,9 @@ class AdWebViewBase extends WebView implements AdIdListener, ConnectivityListene
     public void onConnectivityChanged(boolean connected) {
         tryNotifyPrepared();
         if (isReadyToShow()) {
-            resume2();
+            resumePage();
         } else {
-            pause2();
+            pausePage();
         }
     }
 
@@ -142,14 +142,14 @@ class AdWebViewBase extends WebView implements AdIdListener, ConnectivityListene
         return state != AdState.LOADED && state != AdState.FAILED;
     }
 
-    void resume2() {
+    void resumePage() {
         // Calls a resume() function that the page is expected to define.
         loadUrl("javascript:resume();");
     }
 
     final void setHeightDp(int height) {
         ViewGroup.LayoutParams params = getLayoutParams();
-        params.height = toDp(height);
+        params.height = dpToPx(height);
         setLayoutParams(params);
     }
 
@@ -157,13 +157,13 @@ class AdWebViewBase extends WebView implements AdIdListener, ConnectivityListene
      * Converts dp to pixels, truncating any fraction. For example, 50 dp at density 3.0 gives 150
      * px.
      */
-    final int toDp(int size) {
+    final int dpToPx(int size) {
         Resources res = getResources();
         DisplayMetrics m = res.getDisplayMetrics();
         return (int) (size * m.density);
     }
 
-    void pause2() {
+    void pausePage() {
         loadUrl("javascript:pause();");
     }
 
@@ -175,9 +175,9 @@ class AdWebViewBase extends WebView implements AdIdListener, ConnectivityListene
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (isReadyToShow()) {
-            resume2();
+            resumePage();
         } else {
-            pause2();
+            pausePage();
         }
     }
 }

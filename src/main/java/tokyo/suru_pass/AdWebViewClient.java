@@ -3,27 +3,24 @@ package tokyo.suru_pass;
 import android.webkit.WebView;
 
 class AdWebViewClient extends BaseWebViewClient {
-    final AdWebView webView2;
+    final AdWebView adWebView;
 
     AdWebViewClient(AdWebView view) {
         super(view);
-        webView2 = view;
+        adWebView = view;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("notify://size/")) {
-            final String SCHEME = "notify://size/";
-            final int OFFSET = SCHEME.length();
-            String spec = url.substring(OFFSET);
-            AdSizeInfo size = new AdSizeInfo(spec);
+            AdSizeInfo size = new AdSizeInfo(url.substring("notify://size/".length()));
             // Set before the size is applied, so onSized listeners run while the old layout size
             // is still in place.
-            webView2.setSized(size.isValid());
-            webView2.applySize(size);
+            adWebView.setSized(size.isValid());
+            adWebView.applySize(size);
             return true;
         } else if (url.startsWith("notify://close/")) {
-            webView2.notifyCloseRequested();
+            adWebView.notifyCloseRequested();
             return true;
         }
         // Any other URL is handled by the base client as a click.

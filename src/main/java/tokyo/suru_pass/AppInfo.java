@@ -20,8 +20,7 @@ final class AppInfo {
     static AppInfo getInstance() {
         // Fails fast, so URLs are never built with an unset version name.
         if (!initialized) {
-            String msg = instance.getClass().getSimpleName() + " not initialized.";
-            throw new IllegalStateException(msg);
+            throw new IllegalStateException(instance.getClass().getSimpleName() + " not initialized.");
         }
         return instance;
     }

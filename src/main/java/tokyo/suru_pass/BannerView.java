@@ -8,7 +8,7 @@ final class BannerView extends AdWebViewBase {
         super(context);
 
         // Full parent width and 50 dp tall.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, toDp(AdContext.BANNER_HEIGHT));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(AdContext.BANNER_HEIGHT));
         setLayoutParams(params);
     }
 }

@@ -41,11 +41,10 @@ abstract class BaseAdUrl implements AdUrlProvider {
      * fields afresh.
      */
     Uri.Builder buildQuery() {
-        String uuid = getUniqueId();
         return uri.buildUpon()
             .appendQueryParameter("_media", media)
             .appendQueryParameter("_version", "1.1")
-            .appendQueryParameter("_xuniq", uuid)
+            .appendQueryParameter("_xuniq", getUniqueId())
             .appendQueryParameter("_loc", Integer.toString(location))
             .appendQueryParameter("_model", Build.MODEL)
             .appendQueryParameter("_osversion", Build.VERSION.RELEASE)

@@ -19,8 +19,7 @@ abstract class BaseAdUrlSource implements AdUrlFactory {
      * Starts from a fresh builder on each call, so path segments never pile up across calls.
      */
     private Uri.Builder baseBuilder() {
-        Uri base = baseUri();
-        return base.buildUpon();
+        return baseUri().buildUpon();
     }
 
     /**

@@ -15,7 +15,7 @@ final class ConnectivityMonitor {
     /**
      * Weak keys let registered views be collected without explicit removal. Values are unused.
      */
-    static final WeakHashMap listeners = new WeakHashMap();
+    static final WeakHashMap<ConnectivityListener, Object> listeners = new WeakHashMap<>();
 
     private ConnectivityMonitor() {
     }
@@ -29,8 +29,7 @@ final class ConnectivityMonitor {
         if (!registered) {
             // Uses the application context so the receiver outlives any Activity passed in. It is
             // registered only once per process.
-            Context app = context.getApplicationContext();
-            app.registerReceiver(receiver, filter);
+            context.getApplicationContext().registerReceiver(receiver, filter);
             registered = true;
         }
     }

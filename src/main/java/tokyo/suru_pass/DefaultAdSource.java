@@ -10,7 +10,6 @@ final class DefaultAdSource extends BaseAdUrlSource {
 
     @Override
     Uri baseUri() {
-        String base = "https://ad.adserver.example/ad/p/";
-        return Uri.parse(base);
+        return Uri.parse("https://ad.adserver.example/ad/p/");
     }
 }

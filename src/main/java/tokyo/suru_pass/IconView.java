@@ -8,7 +8,7 @@ final class IconView extends AdWebViewBase {
         super(context);
 
         // Fixed 57x57 dp square. For example, it is 114x114 px at density 2.0.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(toDp(AdContext.ICON_WIDTH), toDp(AdContext.ICON_HEIGHT));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dpToPx(AdContext.ICON_WIDTH), dpToPx(AdContext.ICON_HEIGHT));
         setLayoutParams(params);
     }
 }

@@ -11,23 +11,19 @@ final class InterstitialAdUrl extends BaseAdUrl {
 
     private boolean isLandscape() {
         // Uses system resources, so it reflects the device orientation when the URL is built.
-        Configuration config = Resources.getSystem().getConfiguration();
-        return config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return Resources.getSystem().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     private String getAppVersion() {
         // Throws IllegalStateException if AppInfo was never initialized.
-        AppInfo info = AppInfo.getInstance();
-        return info.getVersionName();
+        return AppInfo.getInstance().getVersionName();
     }
 
     @Override
     Uri.Builder buildQuery() {
         // "1" for landscape, "0" for portrait or undefined orientation.
-        String landscape = isLandscape() ? "1" : "0";
-        String appversion = getAppVersion();
         return super.buildQuery()
-            .appendQueryParameter("_landscape", landscape)
-            .appendQueryParameter("_appversion", appversion);
+            .appendQueryParameter("_landscape", isLandscape() ? "1" : "0")
+            .appendQueryParameter("_appversion", getAppVersion());
     }
 }

@@ -30,8 +30,7 @@ final class InterstitialImpl implements Runnable, Interstitial, AdReadyListener 
     public void onSized(AdWebView view) {
         cancelPending();
         if (pending) {
-            InterstitialDialog d = new InterstitialDialog(context, view);
-            d.show();
+            new InterstitialDialog(context, view).show();
         }
     }
 
@@ -52,8 +51,7 @@ final class InterstitialImpl implements Runnable, Interstitial, AdReadyListener 
             pending = true;
             handler.postDelayed(this, threeSecondsLater);
         } else {
-            InterstitialDialog d = new InterstitialDialog(context, webView);
-            d.show();
+            new InterstitialDialog(context, webView).show();
         }
     }
 }

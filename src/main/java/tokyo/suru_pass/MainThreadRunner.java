@@ -15,8 +15,7 @@ class MainThreadRunner {
      * no state.
      */
     MainThreadRunner(Runnable runner) {
-        Thread current = Thread.currentThread();
-        if (current == mainThread) {
+        if (Thread.currentThread() == mainThread) {
             runner.run();
         } else {
             mainHandler.post(runner);

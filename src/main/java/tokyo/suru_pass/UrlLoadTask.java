@@ -12,7 +12,6 @@ class UrlLoadTask implements Runnable {
 
     @Override
     public void run() {
-        String url = webView.urlSource.getUrl().toString();
-        webView.loadUrl(url);
+        webView.loadUrl(webView.urlSource.getUrl().toString());
     }
 }
