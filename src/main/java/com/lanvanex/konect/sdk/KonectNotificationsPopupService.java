@@ -3,7 +3,6 @@ package com.lanvanex.konect.sdk;
 import android.app.ActivityManager;
 import android.app.IntentService;
 import android.app.KeyguardManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -29,11 +28,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONException;
@@ -80,9 +81,7 @@ public class KonectNotificationsPopupService extends IntentService {
 
 		try {
 
-			boolean canProceed = canProceed(intent);
-
-			if (canProceed) {
+			if (canProceed(intent)) {
 
 				JSONObject envelop = new JSONObject(intent.getStringExtra("envelop"));
 				final Map<String, String> envelopMap = new HashMap<>();
@@ -144,8 +143,7 @@ public class KonectNotificationsPopupService extends IntentService {
 	}
 
 	public static boolean isActive() {
-		int popupCount = popupViewList.size();
-		return popupCount > 0;
+		return popupViewList.size() > 0;
 
 	}
 
@@ -162,9 +160,7 @@ public class KonectNotificationsPopupService extends IntentService {
 		if (action != null && (action.equals("com.lanvanex.konect.sdk.launch_from_remote_notification") || action.startsWith("com.lanvanex.konect.sdk.launch_from_local_notification"))) {
 
 			UserPrefs prefs = Sdk.getInstance().getPrefs();
-			boolean isNotificationsEnabled = prefs.isNotificationsEnabled();
-
-			if (isNotificationsEnabled) {
+			if (prefs.isNotificationsEnabled()) {
 
 				try {
 
@@ -346,8 +342,7 @@ public class KonectNotificationsPopupService extends IntentService {
 
 		if (envelopMap.get("thumbnailUrl") == null || envelopMap.get("thumbnailUrl").equals("")) {
 
-			Notification notification = notificationBuilder.build();
-			notificationManager.notify(notificationId, notification);
+			notificationManager.notify(notificationId, notificationBuilder.build());
 			return;
 
 		}
@@ -369,14 +364,13 @@ public class KonectNotificationsPopupService extends IntentService {
 			@Override
 			public void runSafety() {
 
-				Picasso.with(getApplicationContext()).load(envelopMap.get("thumbnailUrl")).resize(sideLength, sideLength).into(new com.squareup.picasso.Target() {
+				Picasso.with(getApplicationContext()).load(envelopMap.get("thumbnailUrl")).resize(sideLength, sideLength).into(new Target() {
 
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
 						notificationBuilder.setLargeIcon(bitmap);
-						Notification notification = notificationBuilder.build();
-						notificationManager.notify(notificationId, notification);
+						notificationManager.notify(notificationId, notificationBuilder.build());
 
 					}
 
@@ -411,7 +405,7 @@ public class KonectNotificationsPopupService extends IntentService {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		final android.view.WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+		final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -468,9 +462,9 @@ public class KonectNotificationsPopupService extends IntentService {
 
 		text.setText(envelopMap.get("message"));
 
-		Button buttonTalk = (Button) Sdk.getInstance().findViewById(viewHolder.notificationView, "com_lanvanex_konect_sdk_popup_button_positive");
+		Button buttonOpen = (Button) Sdk.getInstance().findViewById(viewHolder.notificationView, "com_lanvanex_konect_sdk_popup_button_positive");
 
-		buttonTalk.setOnClickListener((View v) -> {
+		buttonOpen.setOnClickListener((View v) -> {
 
 			KonectNotificationsAPI.setLaunchIntent(launchIntent);
 
@@ -489,9 +483,7 @@ public class KonectNotificationsPopupService extends IntentService {
 		buttonCancel.setTag(viewHolder);
 		buttonCancel.setOnClickListener((View v) -> {
 
-			PopupViewHolder tag = (PopupViewHolder) v.getTag();
-
-			removeView(tag);
+			removeView((PopupViewHolder) v.getTag());
 
 		});
 
@@ -527,9 +519,7 @@ public class KonectNotificationsPopupService extends IntentService {
 
 	private void acquireWakeLock() {
 
-		PowerManager powerManager;
-
-		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		// Wakes and brightens the screen for the popup. ON_AFTER_RELEASE keeps the screen on for a
 		// short time after release. The lock of an earlier popup is released as this one is taken.
 		releaseWakeLock();
@@ -543,7 +533,7 @@ public class KonectNotificationsPopupService extends IntentService {
 		wakeLock.setReferenceCounted(false);
 		wakeLock.acquire();
 
-		java.util.Timer timer = new java.util.Timer();
+		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
@@ -568,9 +558,7 @@ public class KonectNotificationsPopupService extends IntentService {
 
 	private void acquireKeyguardLock() {
 
-		KeyguardManager keyguardManager;
-
-		keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		// One lock for every popup of this service, so that doCleanups() re-enables the keyguard.
 		if (keyguardLock == null) {
 

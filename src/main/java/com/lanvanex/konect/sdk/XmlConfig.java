@@ -100,11 +100,10 @@ class XmlConfig {
                     case XmlPullParser.TEXT:
                         // These remove the two-character sequences backslash-r and backslash-n as
                         // written in the text. trim() then drops real surrounding whitespace.
-                        final String replace = parser.getText()
+                        config.put(key, parser.getText()
                                 .replace("\\r", "")
-                                .replace("\\n", "");
-                        final String value = replace.trim();
-                        config.put(key, value);
+                                .replace("\\n", "")
+                                .trim());
                         break;
                     case XmlPullParser.END_TAG:
                         // The key is reset on closing tags too, so any text after an element is
