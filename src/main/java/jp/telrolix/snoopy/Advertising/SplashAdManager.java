@@ -119,7 +119,7 @@ public class SplashAdManager {
 	 */
 	public static void showImobileTextAd(Activity activity) {
 		
-		SharedPreferences preferences = activity.getSharedPreferences("Escape", activity.MODE_PRIVATE);
+		SharedPreferences preferences = activity.getSharedPreferences("Escape", Activity.MODE_PRIVATE);
 		int launchCount = preferences.getInt("LaunchCount", 1);
 		Log.d(TAG, "showImobileTextAd LaunchCount:" + launchCount);
 		

@@ -24,10 +24,9 @@ public class GoodiaPointsProvider extends ContentProvider {
 	public static final String SORT_ORDER = null;
 	
 	/**
-	 * Match code for the one registered path; query and update switch on the literal 1, so
-	 * changing this value breaks both.
+	 * Match code for the one registered path, on which query and update switch.
 	 */
-	private static int GOODIAPOINT_ID = 1;
+	private static final int GOODIAPOINT_ID = 1;
 	private static final UriMatcher uriMatcher;
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -49,14 +48,14 @@ public class GoodiaPointsProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		Log.v(TAG, "query()");
-		Cursor c = null;
+		Cursor cursor = null;
 		
 		switch(uriMatcher.match(uri)) {
-		case 1:	// query "goodiapoints"
+		case GOODIAPOINT_ID:	// query "goodiapoints"
 			// Selection and arguments from the caller are ignored; the where clause is fixed to
 			// the single seeded row.
 			String where = GoodiaPointsColums.COL_KEY + "='" + GoodiaPointsSQLite.KEY_GOODIAPOINTS + "'";
-			c = db.getWritableDatabase().query(GoodiaPointsSQLite.TABLE_GOODIAPOINTS, GoodiaPointsSQLite.PROJECTION_GOODIAPOINTS,
+			cursor = db.getWritableDatabase().query(GoodiaPointsSQLite.TABLE_GOODIAPOINTS, GoodiaPointsSQLite.PROJECTION_GOODIAPOINTS,
 					where, null, null, null, null);
 			break;
 		default:
@@ -64,42 +63,41 @@ public class GoodiaPointsProvider extends ContentProvider {
 		}
 		
 		// Returns null for any URI that does not match the registered path.
-		return c;
+		return cursor;
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		Log.v(TAG, "update()");
-		int cont = 0;
+		int count = 0;
 		
 		// decrypt the incoming value
-		String w = values.getAsString(GoodiaPointsColums.COL_VALUE);
+		String value = values.getAsString(GoodiaPointsColums.COL_VALUE);
 		// Incoming values arrive encoded with appName as the key; a value that decodes to
 		// non-numeric text makes parseInt throw NumberFormatException.
-		w = GoodiaPointsCrypto.decode(appName, w);
-		int x = Integer.parseInt(w);
+		value = GoodiaPointsCrypto.decode(appName, value);
+		int points = Integer.parseInt(value);
 		
 		// clamp to max,min
-		x = limitedGoodiaPoints(x);
+		points = limitedGoodiaPoints(points);
 		
-		ContentValues finalValues;
-		finalValues = new ContentValues();
+		ContentValues finalValues = new ContentValues();
 		// Stored as text, matching how the initial row is seeded with '0'.
-		finalValues.put(GoodiaPointsColums.COL_VALUE, x + "");
+		finalValues.put(GoodiaPointsColums.COL_VALUE, points + "");
 		
 		switch(uriMatcher.match(uri)) {
-		case 1:	// update "goodiapoints"
+		case GOODIAPOINT_ID:	// update "goodiapoints"
 			String where = GoodiaPointsColums.COL_KEY + "='" + GoodiaPointsSQLite.KEY_GOODIAPOINTS + "'";
 			// Returns the number of rows changed, 0 for an unmatched URI; the value is still
 			// decoded and clamped before the URI is checked.
-			cont = db.getWritableDatabase().update(GoodiaPointsSQLite.TABLE_GOODIAPOINTS, finalValues, where, null);
+			count = db.getWritableDatabase().update(GoodiaPointsSQLite.TABLE_GOODIAPOINTS, finalValues, where, null);
 			break;
 		default:
 			break;
 		}
 		
-		return cont;
+		return count;
 	}
 
 	@Override
@@ -122,15 +120,13 @@ public class GoodiaPointsProvider extends ContentProvider {
 	
 	// if max or min, limited goodia point
 	private int limitedGoodiaPoints(int point) {
-		int x = point;
-		
-		if (x >= 9999) {
-			x = 9999;
-		} else if (x <= 0) {
-			x = 0;
+		if (point >= 9999) {
+			point = 9999;
+		} else if (point <= 0) {
+			point = 0;
 		}
 		
-		return x;
+		return point;
 	}
 
 }

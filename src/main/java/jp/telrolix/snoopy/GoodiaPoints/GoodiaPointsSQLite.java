@@ -34,7 +34,7 @@ public class GoodiaPointsSQLite extends SQLiteOpenHelper {
 	 * Seeds the single key row with value '0'; the provider only ever updates this row and never
 	 * inserts, so without it updates change nothing.
 	 */
-	private static final String INTIALIZE_GOODIAPOINTS
+	private static final String INITIALIZE_GOODIAPOINTS
 	= "INSERT INTO " + TABLE_GOODIAPOINTS + " ( " + GoodiaPointsColums.COL_KEY + ","
 	+ GoodiaPointsColums.COL_VALUE + ") VALUES (" + "'" + KEY_GOODIAPOINTS + "','"
 	+ "0" + "') ";
@@ -66,7 +66,7 @@ public class GoodiaPointsSQLite extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		Log.d("CONTENT_PROVIDER", "onCreate()");
 		db.execSQL(CREATE_TABLE_GOODIAPOINTS);
-		db.execSQL(INTIALIZE_GOODIAPOINTS);
+		db.execSQL(INITIALIZE_GOODIAPOINTS);
 	}
 
 	@Override

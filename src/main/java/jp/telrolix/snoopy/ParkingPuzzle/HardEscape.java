@@ -273,14 +273,13 @@ public class HardEscape extends Cocos2dxActivity {
 		// throws.
 		if(url.equals("3rdKindMoreApps")) {
 			String path = CheckSplThirdkindJson.getThirdkindAppUrl();
-			String path2 = path;
 
 			// Nothing is launched when the fetched path is empty.
-			if(!path2.isEmpty() && !path2.equals("")) {
+			if(!path.isEmpty() && !path.equals("")) {
 
-				Log.i(TAG, "launchUrl() new path: " + path2);
+				Log.i(TAG, "launchUrl() new path: " + path);
 
-				ShareUtils.launchUrl(activity, path2);
+				ShareUtils.launchUrl(activity, path);
 			}
 		}
     }
@@ -324,12 +323,11 @@ public class HardEscape extends Cocos2dxActivity {
 
 	// ランキングを表示する
 	public static void rankingLeaderBoard(final int mode) {
-		final int mode_ = mode;
 		// The stored flag lets the intro dialog appear until the user taps OK once; after that the
 		// ranking opens directly.
 		final SharedPreferences sharedPreferences = activity.getSharedPreferences("Lobi",Context.MODE_PRIVATE);
-		boolean bl = sharedPreferences.getBoolean("showLobiDialogAgain", true);
-		if(bl){
+		boolean showLobiDialogAgain = sharedPreferences.getBoolean("showLobiDialogAgain", true);
+		if(showLobiDialogAgain){
 			// The dialog is built on the UI thread because these methods may be called from the
 			// game thread.
 			activity.runOnUiThread(new Runnable() {
@@ -348,12 +346,12 @@ public class HardEscape extends Cocos2dxActivity {
 					tv.setPadding(10, 0, 10, 10);
 					ll.addView(tv);
 
-					Button b1 = new Button(activity);
-					b1.setText(activity.getResources().getString(R.string.kayac_button_ok));
-					b1.setOnClickListener(new View.OnClickListener() {
+					Button okButton = new Button(activity);
+					okButton.setText(activity.getResources().getString(R.string.kayac_button_ok));
+					okButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							LobiRankingHelper.rankingLeaderBoard(activity, mode_);
+							LobiRankingHelper.rankingLeaderBoard(activity, mode);
 
 							SharedPreferences.Editor editor = sharedPreferences.edit();
 							if( editor != null ) {
@@ -366,7 +364,7 @@ public class HardEscape extends Cocos2dxActivity {
 							dialog.dismiss();
 						}
 					});
-					ll.addView(b1);
+					ll.addView(okButton);
 
 					dialog.setContentView(ll);
 
@@ -374,7 +372,7 @@ public class HardEscape extends Cocos2dxActivity {
 				}
 			});
 		}else{
-			LobiRankingHelper.rankingLeaderBoard(activity, mode_);
+			LobiRankingHelper.rankingLeaderBoard(activity, mode);
 		}
 	}
 

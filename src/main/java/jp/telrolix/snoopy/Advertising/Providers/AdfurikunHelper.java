@@ -17,8 +17,8 @@ public class AdfurikunHelper {
 	/**
 	 * Must run before showWallAd, because it registers the wall ID from resources.
 	 */
-	public static void doOnCreate(Activity activitiy){
-        AdfurikunWallAd.initializeWallAdSetting(activitiy, activitiy.getResources().getString(R.string.Adfurikun_WallID));
+	public static void doOnCreate(Activity activity){
+        AdfurikunWallAd.initializeWallAdSetting(activity, activity.getResources().getString(R.string.Adfurikun_WallID));
 
 	}
 
@@ -36,26 +36,26 @@ public class AdfurikunHelper {
 		int ad_height = activity.getResources().getDimensionPixelSize(R.dimen.ad_height);
 		
 		int ad_width = activity.getResources().getDimensionPixelSize(R.dimen.ad_width);
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ad_height);
+		LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ad_height);
         // The view is kept in a static field, so each call replaces the one from the previous
         // call.
         adfurikunView = new AdfurikunLayout(activity);
-		container.addView(adfurikunView, layoutParams1);
+		container.addView(adfurikunView, adLayoutParams);
 
-		String AdKey = activity.getResources().getString(R.string.Adfurikun_iconID_1);
+		String adKey = activity.getResources().getString(R.string.Adfurikun_iconID_1);
 		// Only the value 2 selects the second key; 1, 0, negative or any other value all fall back
 		// to the first key.
 		switch(icons){
 		case 1:
 			break;
 		case 2:
-			AdKey = activity.getResources().getString(R.string.Adfurikun_iconID_2);
+			adKey = activity.getResources().getString(R.string.Adfurikun_iconID_2);
 			break;
 		default:
-			AdKey = activity.getResources().getString(R.string.Adfurikun_iconID_1);
+			adKey = activity.getResources().getString(R.string.Adfurikun_iconID_1);
 			break;
 		}
-        adfurikunView.setAdfurikunAppKey(AdKey);
+        adfurikunView.setAdfurikunAppKey(adKey);
         // The app key has to be set before rotation starts.
         adfurikunView.startRotateAd();
         

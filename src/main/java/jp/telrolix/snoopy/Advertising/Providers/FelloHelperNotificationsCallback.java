@@ -24,7 +24,7 @@ public class FelloHelperNotificationsCallback implements IKonectNotificationsCal
     {
     }
 
-	@Override public void onNotification(String arg0, String arg1, JSONObject arg2, boolean arg3, boolean arg4) {
+	@Override public void onNotification(String id, String message, JSONObject extra, boolean isRemote, boolean isBackground) {
 	}
 
 	@Override

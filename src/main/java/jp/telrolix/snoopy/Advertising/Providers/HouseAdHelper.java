@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,14 +79,14 @@ public class HouseAdHelper {
 			WindowManager wm = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(metrics);
 			// 100 dp turned into pixels, for example 200 px at density 2.0.
-			int adHeight = (int) ( (float) 100 * metrics.density );
+			int adHeight = (int) (100 * metrics.density);
 			ViewGroup.LayoutParams adWebLayoutParams = new ViewGroup.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, adHeight);
 			houseAdWebView.setLayoutParams(adWebLayoutParams);
 			houseAdWebView.loadUrl(thirdkindAdUrl); 
 			
 			houseAdServer = Uri.parse(thirdkindAdUrl).getHost();
 			// A transparent background lets the game show through around the ad.
-			houseAdWebView.setBackgroundColor(0x00000000);
+			houseAdWebView.setBackgroundColor(Color.TRANSPARENT);
 			houseAdWebView.getSettings().setJavaScriptEnabled(true);
 			houseAdWebView.getSettings().setAppCacheEnabled(false);
 			houseAd.addView(houseAdWebView);
@@ -95,8 +96,8 @@ public class HouseAdHelper {
 			// Raw 80 by 80 pixels, not scaled by density.
 			ViewGroup.LayoutParams closeButtonLayoutParams = new ViewGroup.LayoutParams( 80, 80);
 			houseAdCloseButton.setLayoutParams(closeButtonLayoutParams);
-			Drawable galeryButtonImage = activity.getResources().getDrawable(R.drawable.close_button);
-			houseAdCloseButton.setBackgroundDrawable(galeryButtonImage);
+			Drawable closeButtonImage = activity.getResources().getDrawable(R.drawable.close_button);
+			houseAdCloseButton.setBackgroundDrawable(closeButtonImage);
 			houseAdCloseButton.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
 					houseAd.setVisibility(View.GONE);
 				}});

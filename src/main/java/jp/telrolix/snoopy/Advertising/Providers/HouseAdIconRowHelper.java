@@ -3,6 +3,7 @@ package jp.telrolix.snoopy.Advertising.Providers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class HouseAdIconRowHelper {
 		webView.setLayoutParams(adWebLayoutParams);
 		webView.loadUrl(thirdkindAdUrl); 
     	
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setAppCacheEnabled(false);
 		return webView;

@@ -1,6 +1,7 @@
 package jp.telrolix.snoopy.Advertising.Providers;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -12,7 +13,7 @@ public class NendHelper
 {
 	private final static String TAG = "NendHelper";
 
-	private static int titleColor = 0xffffffff;
+	private static int titleColor = Color.WHITE;
 	private static boolean titleVisible = false;
 	private static int icons = 1;
 	

@@ -67,8 +67,7 @@ public class SuruPassHelper
 	public static View showBanner(Activity activity, final int locationId)
 	{
 		Log.v(TAG,"showBanner()");
-		View banner = _adContext.createBanner(activity, locationId);
-		return banner;
+		return _adContext.createBanner(activity, locationId);
 	}
 	
 	/*

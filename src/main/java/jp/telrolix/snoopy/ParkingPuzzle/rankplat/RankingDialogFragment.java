@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -68,10 +67,9 @@ public class RankingDialogFragment extends DialogFragment {
         // 引数取得.
         Bundle args = getArguments();
         // ダイアログを作成.
-        RankingDialog dialog = new RankingDialog(getActivity(), args.getString(APP_KEY), args.getInt(SCORE), args.getInt(MODE));
         // Each call builds a fresh dialog from the arguments, so values typed into the name field
         // are not restored after re-creation.
-        return dialog;
+        return new RankingDialog(getActivity(), args.getString(APP_KEY), args.getInt(SCORE), args.getInt(MODE));
     }
     /**
      * 表示ダイアログ.
@@ -151,7 +149,7 @@ public class RankingDialogFragment extends DialogFragment {
          */
         private void save() {
             // ユーザ名
-            final String userName = ((SpannableStringBuilder) userNameEdit.getText()).toString();
+            final String userName = userNameEdit.getText().toString();
             // モード
             final String mode = String.valueOf(this.mode);
             // ロールキー

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -60,10 +59,9 @@ public class RankingPageDialogFragment extends DialogFragment {
         // 引数取得.
         Bundle args = getArguments();
         // ダイアログを作成.
-        RankingPageDialog dialog = new RankingPageDialog(getActivity(), args.getString(APP_KEY));
         // The dialog is rebuilt from arguments on each creation, so typed text in the mode field
         // is not kept.
-        return dialog;
+        return new RankingPageDialog(getActivity(), args.getString(APP_KEY));
     }
     /**
      * 表示ダイアログ.
@@ -126,7 +124,7 @@ public class RankingPageDialogFragment extends DialogFragment {
          */
         private void move() {
             // モード
-            final String mode = ((SpannableStringBuilder) modeEdit.getText()).toString();
+            final String mode = modeEdit.getText().toString();
             // Move.
             move(mode);
         }

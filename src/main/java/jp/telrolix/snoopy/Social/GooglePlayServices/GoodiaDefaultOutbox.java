@@ -91,7 +91,7 @@ public class GoodiaDefaultOutbox {
 		// ローカルセーブを取得.
 		final SharedPreferences settings = ctx.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		// ログ取得.
-		leaderboard_world_ranking = settings.getInt(LEADERBOARD_WORLD_RANKING_NAME, -999);
+		leaderboard_world_ranking = settings.getInt(LEADERBOARD_WORLD_RANKING_NAME, RESET);
 	}
 	
 	/**
