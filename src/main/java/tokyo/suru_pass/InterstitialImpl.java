@@ -12,12 +12,10 @@ final class InterstitialImpl implements Runnable, Interstitial, AdReadyListener 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AdWebViewPair webViewPair;
     private final Context context;
-    private boolean pending;
 
     InterstitialImpl(Context context, AdUrlProvider source, AdListener listener) {
         this.context = context;
         webViewPair = new AdWebViewPair(context, source, listener);
-        webViewPair.setReadyListener(this);
     }
 
     private void cancelPending() {
@@ -29,9 +27,7 @@ final class InterstitialImpl implements Runnable, Interstitial, AdReadyListener 
     @Override
     public void onSized(AdWebView view) {
         cancelPending();
-        if (pending) {
-            new InterstitialDialog(context, view).show();
-        }
+        new InterstitialDialog(context, view).show();
     }
 
     @Override
@@ -46,9 +42,8 @@ final class InterstitialImpl implements Runnable, Interstitial, AdReadyListener 
         AdWebView webView = webViewPair.getWebView();
         // Not sized yet: the ad shows when onSized arrives, or the wait is dropped after 3000 ms.
         if (!webView.isSized()) {
-            // onSized and the timeout remove the ready listener, so each wait sets it again.
+            // Listens only while waiting: onSized and the timeout remove the listener again.
             webViewPair.setReadyListener(this);
-            pending = true;
             handler.postDelayed(this, threeSecondsLater);
         } else {
             new InterstitialDialog(context, webView).show();

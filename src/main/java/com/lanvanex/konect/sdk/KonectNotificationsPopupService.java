@@ -64,11 +64,6 @@ public class KonectNotificationsPopupService extends IntentService {
 	}
 
 	@Override
-	public void onCreate() {
-		super.onCreate();
-	}
-
-	@Override
 	protected void onHandleIntent(final Intent intent) {
 
 		// The service may be started by the system before the app has initialized the SDK, and
